@@ -167,6 +167,7 @@ public class ContactUs extends Fragment  {
 
             }
         };
+        AdColony.requestInterstitial(ZONE_ID, listener, adOptions);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
