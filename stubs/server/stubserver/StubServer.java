@@ -67,10 +67,8 @@ public class StubServer {
             }
             line.append(line.length() == 0 ? "" : "\t").append(value.replaceAll("\\s", " "));
         }
-        synchronized (this) {
-            Files.write(messages, (line + "\n").getBytes(StandardCharsets.UTF_8),
-                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-        }
+        Files.write(messages, (line + "\n").getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         reply(ex, "Registration Successfully.Thanks...");
     }
 
