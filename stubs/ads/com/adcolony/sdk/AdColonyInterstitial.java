@@ -3,6 +3,7 @@ package com.adcolony.sdk;
 
 public class AdColonyInterstitial {
     private final AdColonyInterstitialListener listener;
+    private boolean shown;
 
     AdColonyInterstitial(AdColonyInterstitialListener listener) {
         this.listener = listener;
@@ -12,8 +13,12 @@ public class AdColonyInterstitial {
         return false;
     }
 
-    // The ad opens and closes at once.
+    // The ad opens and closes at once; like a real ad, it shows only once.
     public boolean show() {
+        if (shown) {
+            return false;
+        }
+        shown = true;
         listener.onOpened(this);
         listener.onClosed(this);
         return true;

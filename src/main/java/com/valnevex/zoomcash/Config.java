@@ -24,10 +24,10 @@ public class Config {
     public static final String FIREBASE_URL = "https://your-project-id.firebaseio.com/";
 
 
-    public static final String URL_LOGIN = "http://Android.spinserver.example/Spinner/loginnew.php";
-    public static final String URL_PASSRESET = "http://Android.spinserver.example/Spinner/setting.php";
-    public static final String URL_FORGOT = "http://Android.spinserver.example/Spinner/forgot.php";
-    public static final String URL_REGISTER = "http://Android.spinserver.example/Spinner/registernew.php";
+    public static final String URL_LOGIN = "https://Android.spinserver.example/Spinner/loginnew.php";
+    public static final String URL_PASSRESET = "https://Android.spinserver.example/Spinner/setting.php";
+    public static final String URL_FORGOT = "https://Android.spinserver.example/Spinner/forgot.php";
+    public static final String URL_REGISTER = "https://Android.spinserver.example/Spinner/registernew.php";
     public static final String URL_POSITION = "http://Android.spinserver.example/Spinner/realposition.php";
     public static final String URL_HISTORY = "http://Android.spinserver.example/Spinner/history.php";
     public static final String URL_result = "http://Android.spinserver.example/Spinner/result.php";
@@ -52,8 +52,8 @@ public class Config {
     public static final String URL_note = "http://Android.spinserver.example/Spinner/note.php";
     public static final String URL_amount_request = "http://Android.spinserver.example/Spinner/amount_request_new.php";
     public static final String URL_request_report = "http://Android.spinserver.example/Spinner/request_report.php";
-    public static final String URL_LOGIN_REAL = "http://Android.spinserver.example/Spinner/login_real.php";
-    public static final String URL_LOGINwith = "http://Android.spinserver.example/Spinner/loginwithsafeid.php";
+    public static final String URL_LOGIN_REAL = "https://Android.spinserver.example/Spinner/login_real.php";
+    public static final String URL_LOGINwith = "https://Android.spinserver.example/Spinner/loginwithsafeid.php";
     public static final String URL_sessiondetails = "http://Android.spinserver.example/Spinner/sessiondetails.php";
     public static final String URL_account_report = "http://Android.spinserver.example/Spinner/account_report.php";
     public static final String URL_POSITION_REAL = "http://Android.spinserver.example/Spinner/realposition.php";

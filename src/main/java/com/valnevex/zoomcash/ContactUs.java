@@ -154,6 +154,7 @@ public class ContactUs extends Fragment  {
 
             @Override
             public void onClosed(AdColonyInterstitial ad) {
+                AdColony.requestInterstitial(ZONE_ID, this, adOptions);
                 addEmployee();
             }
 
@@ -272,10 +273,20 @@ public class ContactUs extends Fragment  {
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
+                    getActivity().finish();
                     return true;
                 }
                 return false;
             }
         } );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bannerAdViewTop != null) {
+            bannerAdViewTop.destroy();
+            bannerAdViewTop = null;
+        }
     }
 }

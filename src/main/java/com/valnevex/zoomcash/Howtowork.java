@@ -129,10 +129,24 @@ public class Howtowork extends Fragment{
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
+                    getActivity().finish();
                     return true;
                 }
                 return false;
             }
         } );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bannerAdViewTop != null) {
+            bannerAdViewTop.destroy();
+            bannerAdViewTop = null;
+        }
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
     }
 }

@@ -101,14 +101,14 @@ public class MainActivityTest {
         assertEquals("How to work", title());
     }
 
-    private String submit(String name, String email, String mobile, String message) throws Exception {
-        View form = open(R.id.contactus);
+    private String submit(View form, String name, String email, String mobile, String message) throws Exception {
         ((EditText) form.findViewById(R.id.name)).setText(name);
         ((EditText) form.findViewById(R.id.email)).setText(email);
         ((EditText) form.findViewById(R.id.mobile)).setText(mobile);
         ((EditText) form.findViewById(R.id.message)).setText(message);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         form.findViewById(R.id.submitBtn).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().equals("Response Message"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -117,7 +117,7 @@ public class MainActivityTest {
 
     @Test
     public void contactUsSendsTheFormAndThanks() throws Exception {
-        assertEquals("Request Successfully Sent. Thanks...", submit("Asha Rao", "asha@example.com", "9876543210", "Where is my payout?"));
+        assertEquals("Request Successfully Sent. Thanks...", submit(open(R.id.contactus), "Asha Rao", "asha@example.com", "9876543210", "Where is my payout?"));
         assertEquals("Asha Rao\tasha@example.com\t9876543210\tWhere is my payout?\n",
                 new String(Files.readAllBytes(server.messages), StandardCharsets.UTF_8));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -127,8 +127,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void contactUsWithAnEmptyFieldAsksToTryAgain() throws Exception {
-        assertEquals("Try Again after sometime...", submit("Asha Rao", "asha@example.com", "", "Where is my payout?"));
+    public void contactUsWithAnEmptyFieldAsksToTryAgainAndSendsOnTheNextSubmit() throws Exception {
+        View form = open(R.id.contactus);
+        assertEquals("Try Again after sometime...", submit(form, "Asha Rao", "asha@example.com", "", "Where is my payout?"));
         assertFalse(Files.exists(server.messages));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Request Successfully Sent. Thanks...", submit(form, "Asha Rao", "asha@example.com", "9876543210", "Where is my payout?"));
     }
 }
