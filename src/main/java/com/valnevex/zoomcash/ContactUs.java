@@ -155,7 +155,7 @@ public class ContactUs extends Fragment  {
             @Override
             public void onClosed(AdColonyInterstitial ad) {
                 AdColony.requestInterstitial(ZONE_ID, this, adOptions);
-                addEmployee();
+                sendMessage();
             }
 
             @Override
@@ -184,14 +184,14 @@ public class ContactUs extends Fragment  {
         return rootView;
     }
 
-    private void addEmployee() {
+    private void sendMessage() {
 
         strname = name.getText().toString().trim();
         stremail = email.getText().toString().trim();
         strmobile = mobile.getText().toString().trim();
         strmessage = message.getText().toString().trim();
 
-        class AddEmployee extends AsyncTask<Void,Void,String>{
+        class SendMessage extends AsyncTask<Void,Void,String>{
             ProgressDialog loading;
 
             @Override
@@ -258,8 +258,8 @@ public class ContactUs extends Fragment  {
             }
         }
 
-        AddEmployee ae = new AddEmployee();
-        ae.execute();
+        SendMessage sm = new SendMessage();
+        sm.execute();
     }
 
     @Override

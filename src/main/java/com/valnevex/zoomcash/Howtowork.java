@@ -65,13 +65,13 @@ public class Howtowork extends Fragment{
         adViewone.addView(bannerAdViewTop);
         bannerAdViewTop.loadAd();
 
-        getEmployee();
+        getHowToWork();
         mp = MediaPlayer.create(getActivity(),R.raw.clicksound);
         return rootView;
     }
 
-    private void getEmployee() {
-        class GetEmployee extends AsyncTask<Void,Void,String> {
+    private void getHowToWork() {
+        class GetHowToWork extends AsyncTask<Void,Void,String> {
             ProgressDialog loading;
 
             @Override
@@ -84,7 +84,7 @@ public class Howtowork extends Fragment{
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 loading.dismiss();
-                showEmployee(s);
+                showHowToWork(s);
             }
 
             @Override
@@ -94,11 +94,11 @@ public class Howtowork extends Fragment{
                 return s;
             }
         }
-        GetEmployee ge = new GetEmployee();
-        ge.execute();
+        GetHowToWork ghw = new GetHowToWork();
+        ghw.execute();
     }
 
-    private void showEmployee(String json) {
+    private void showHowToWork(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray result = jsonObject.getJSONArray(Config.TAG_JSON_ARRAY);

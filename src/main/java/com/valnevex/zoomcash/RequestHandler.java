@@ -34,9 +34,9 @@ public class RequestHandler {
         }
     }
 
-    public String sendGetRequestParam(String requestURL, String id) {
+    public String sendGetRequestParam(String requestURL, String query) {
         try {
-            return read((HttpURLConnection) new URL(requestURL + id).openConnection());
+            return read((HttpURLConnection) new URL(requestURL + query).openConnection());
         } catch (IOException e) {
             return "";
         }
