@@ -64,11 +64,11 @@ public class ContactUs extends Fragment  {
         final View rootView = inflater.inflate(R.layout.fragment_contact_us,container,false);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        toolbar = (Toolbar) ((MainActivity) getActivity()).findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("Contact Us");
 
         // Banner
-        one = (RelativeLayout) rootView.findViewById(R.id.one);
+        one = rootView.findViewById(R.id.one);
         if (bannerAdViewTop != null) {
             bannerAdViewTop.destroy();
             bannerAdViewTop = null;
@@ -77,11 +77,11 @@ public class ContactUs extends Fragment  {
         one.addView(bannerAdViewTop);
         bannerAdViewTop.loadAd();
 
-        submit = (Button) rootView.findViewById(R.id.submitBtn);
-        name = (EditText)rootView.findViewById(R.id.name);
-        email = (EditText)rootView.findViewById(R.id.email);
-        mobile = (EditText)rootView.findViewById(R.id.mobile);
-        message = (EditText)rootView.findViewById(R.id.message);
+        submit = rootView.findViewById(R.id.submitBtn);
+        name = rootView.findViewById(R.id.name);
+        email = rootView.findViewById(R.id.email);
+        mobile = rootView.findViewById(R.id.mobile);
+        message = rootView.findViewById(R.id.message);
         name.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, android.view.KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {

@@ -50,13 +50,13 @@ public class Howtowork extends Fragment{
         userid = preferences.getString("sessionuserid", null);
         mobile = preferences.getString("sessionmobile", null);
 
-        toolbar = (Toolbar) ((MainActivity) getActivity()).findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("How to work");
 
-        mWebView = (WebView) rootView.findViewById(R.id.webView);
+        mWebView = rootView.findViewById(R.id.webView);
 
         // Banner Ad
-        adViewone = (RelativeLayout) rootView.findViewById(R.id.adViewone);
+        adViewone = rootView.findViewById(R.id.adViewone);
         if (bannerAdViewTop != null) {
             bannerAdViewTop.destroy();
             bannerAdViewTop = null;
@@ -103,7 +103,7 @@ public class Howtowork extends Fragment{
             JSONObject jsonObject = new JSONObject(json);
             JSONArray result = jsonObject.getJSONArray(Config.TAG_JSON_ARRAY);
             JSONObject object = result.getJSONObject(0);
-            howto = object.getString(Config.TAG_howtowork).toString().trim();
+            howto = object.getString(Config.TAG_howtowork).trim();
 
 
             mWebView.getSettings().setJavaScriptEnabled(true);
@@ -111,7 +111,7 @@ public class Howtowork extends Fragment{
             final String encoding = "utf-8";
 
 
-            String text = "<html><p style=\"text-align:justify; padding-right:10px; padding-top:10px; padding-left:10px; color:#23235e; font-family: Times New Roman, Times, serif; font-size: 18px;\">"+howto.toString()+"</p></html>";
+            String text = "<html><p style=\"text-align:justify; padding-right:10px; padding-top:10px; padding-left:10px; color:#23235e; font-family: Times New Roman, Times, serif; font-size: 18px;\">"+howto+"</p></html>";
             mWebView.loadDataWithBaseURL(null, text, mimeType, encoding, null);
         } catch (JSONException e) {
             e.printStackTrace();
