@@ -253,13 +253,11 @@ public class ContactUs extends Fragment  {
                 params.put(Config.KEY_EMP_message,strmessage);
 
                 RequestHandler rh = new RequestHandler();
-                String res = rh.sendPostRequest(Config.URL_contact, params);
-                return  res;
+                return rh.sendPostRequest(Config.URL_contact, params);
             }
         }
 
-        SendMessage sm = new SendMessage();
-        sm.execute();
+        new SendMessage().execute();
     }
 
     @Override

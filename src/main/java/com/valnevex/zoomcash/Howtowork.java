@@ -90,12 +90,10 @@ public class Howtowork extends Fragment{
             @Override
             protected String doInBackground(Void... params) {
                 RequestHandler rh = new RequestHandler();
-                String s = rh.sendGetRequestParam(Config.URL_howtowork,"?userid="+userid);
-                return s;
+                return rh.sendGetRequestParam(Config.URL_howtowork,"?userid="+userid);
             }
         }
-        GetHowToWork ghw = new GetHowToWork();
-        ghw.execute();
+        new GetHowToWork().execute();
     }
 
     private void showHowToWork(String json) {
